@@ -1,0 +1,180 @@
+package com.fendedor.abstraininglosebellyfat.aaa.opp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.fendedor.abstraininglosebellyfat.R;
+import com.fendedor.abstraininglosebellyfat.aaa.A8;
+import com.fendedor.abstraininglosebellyfat.eee.TextCard;
+import com.fendedor.abstraininglosebellyfat.utils.ImageBatchLoader;
+import com.fendedor.abstraininglosebellyfat.utils.TextSplitter;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+/**
+ * Lists a page's segments as cards, showing the placeholder until the image loader completes.
+ */
+public class CardsFragment extends Fragment {
+
+    public ViewGroup rootView;
+    public Runnable onLoaded = new Runnable() {
+        @Override
+        public void run() {
+            showContent();
+        }
+    };
+    public TextCardBuilder titleBuilder = new TextCardBuilder("a");
+
+    LinearLayout cardContainer;
+    protected View placeholder;
+    PageBuilder pageBuilder;
+    private Context context;
+
+    private void showContent() {
+        hideContent();
+
+        YoYo.with(Techniques.FadeIn)
+                .duration(150)
+                .playOn(rootView);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (ViewGroup) inflater.inflate(R.layout.l11, container, false);
+        // placeholder must be found before the setVisibility call below, or it is still null.
+        new RootFinder().findRootView();
+        cardContainer = (LinearLayout) rootView.findViewById(R.id.c123);
+
+        placeholder.setVisibility(View.INVISIBLE);
+        cardContainer.setVisibility(View.VISIBLE);
+
+        loadItems();
+
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    class RootFinder {
+        public void findRootView() {
+            placeholder = rootView.findViewById(R.id.p1);
+        }
+    }
+
+    public void addItem(TextSplitter.TextSegment segment, ImageBatchLoader binder) {
+        // type 1 segments become image cards, all others text cards
+        if(segment.type == 1)
+            startBuilder(segment.text, binder);
+        else
+            addTitle(segment.text);
+    }
+
+    public void startBuilder(String text, ImageBatchLoader binder) {
+        pageBuilder = new PageBuilder(text, binder);
+        pageBuilder.addImageCard();
+    }
+
+    public void loadItems() {
+        ImageBatchLoader binder = new ImageBatchLoader(getActivity());
+        binder.setOnComplete(onLoaded);
+
+        // Reads the result MenuFragment.openPage stored under "page1".
+        TextSplitter.SegmentResult result = (TextSplitter.SegmentResult) getArguments().getSerializable("page1");
+
+        for (TextSplitter.TextSegment segment : result.segments)
+            addItem(segment, binder);
+
+        // Cards stay hidden behind the placeholder until the loader completes and onLoaded runs.
+        cardContainer.setVisibility(View.INVISIBLE);
+        placeholder.setVisibility(View.VISIBLE);
+
+        // Started after the loop, so every image card is added to the loader before loading
+        // begins.
+        binder.start();
+    }
+
+    /**
+     * Despite its name, this shows the cards and hides the placeholder. showContent then fades
+     * them in.
+     */
+    public void hideContent() {
+        cardContainer.setVisibility(View.VISIBLE);
+        placeholder.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * titleBuilder is replaced for each text segment. The cards themselves stay in cardContainer.
+     */
+    public void addTitle(String name) {
+
+        titleBuilder = new TextCardBuilder(name);
+        titleBuilder.addTextCard();
+
+    }
+
+    class TextCardBuilder {
+
+        String text;
+
+        public TextCardBuilder(String name) {
+            text = name;
+        }
+
+        public boolean addTextCard() {
+            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // The cast always succeeds, since lp is created as LinearLayout.LayoutParams.
+            // getDimension returns pixels, which are truncated to int for the margin.
+            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) lp;
+
+            lp1.bottomMargin = (int) getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
+            TextCard card = new TextCard(context);
+            card.label.setText(text);
+            card.setLayoutParams(lp);
+            card.setFont("fonts/text_font.ttf");
+            cardContainer.addView(card);
+
+            return cardContainer != null;
+        }
+
+    }
+
+    class PageBuilder {
+
+        public String text;
+        public ImageBatchLoader binder;
+
+        public PageBuilder(String path, ImageBatchLoader binder1) {
+            text = path;
+            binder = binder1;
+        }
+
+        public void addImageCard() {
+            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) lp;
+
+            float mh = getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
+            lp1.bottomMargin = (int) mh;
+
+            // The shared loader gets every image card before start() is called in loadItems.
+            A8 imageView = (A8) new A8(context);
+            binder.addItem(imageView, text);
+
+            imageView.setLayoutParams(lp);
+            cardContainer.addView(imageView);
+        }
+
+    }
+
+
+}
