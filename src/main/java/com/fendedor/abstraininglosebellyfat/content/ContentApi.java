@@ -3,17 +3,17 @@ package com.fendedor.abstraininglosebellyfat.content;
 import com.fendedor.abstraininglosebellyfat.data.ContentItem;
 import com.fendedor.abstraininglosebellyfat.data.ItemList;
 
-import d.b_2;
-import d.b.f;
-import d.b.w;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * Both methods take the full address to fetch as their only argument.
  */
 public interface ContentApi {
-    @f
-    b_2<ContentItem> fetchContent(@w String url);
+    @GET
+    Call<ContentItem> fetchContent(@Url String url);
 
-    @f
-    b_2<ItemList> fetchItemList(@w String url);
+    @GET
+    Call<ItemList> fetchItemList(@Url String url);
 }

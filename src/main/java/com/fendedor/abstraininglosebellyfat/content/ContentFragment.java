@@ -8,8 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import a.a.a.b_2;
+import android.widget.Toast;
 
 import com.fendedor.abstraininglosebellyfat.ContentPage;
 import com.fendedor.abstraininglosebellyfat.R;
@@ -64,9 +63,9 @@ public class ContentFragment extends Fragment {
                 Bundle b = new Bundle();
                 // ContentItem must be Serializable to go into the arguments bundle.
                 b.putSerializable("content", content);
-                page.b(b);
+                page.setArguments(b);
                 new ErrorHider().hideError();
-                g().f().a().a(R.id.rc, page).b();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.rc, page).commit();
             }
         });
     }
@@ -76,7 +75,7 @@ public class ContentFragment extends Fragment {
     }
 
     private void startContent() {
-        final FragmentActivity activity = g();
+        final FragmentActivity activity = getActivity();
         RemoteConfigLoader.whenLoaded(new Runnable() {
             @Override
             public void run() {
@@ -92,7 +91,7 @@ public class ContentFragment extends Fragment {
         @Override
         public void onReady() {
             errorView = rootView.findViewById(R.id.err);
-            loader = new ContentLoader(g());
+            loader = new ContentLoader(getActivity());
             loadLink();
             // The fetch starts before any listener is attached. A result arriving first is kept in
             // the loader and replayed by attachTimer.
@@ -108,7 +107,7 @@ public class ContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = ((ViewGroup)inflater.inflate(R.layout.l5, container, false));
-        // The loader is created here, because o() and p() call attachTimer on it and would fail if
+        // The loader is created here, because onResume() and onPause() call attachTimer on it and would fail if
         // it were still null.
         readyCallback.onReady();
         // Every view creation grants AppConstants.rewardCoins and shows a message with the amount.
@@ -123,28 +122,28 @@ public class ContentFragment extends Fragment {
     }
 
     public void showReward() {
-        final CoinStore coinStore = new CoinStore(g());
+        final CoinStore coinStore = new CoinStore(getActivity());
         UiHelper.runTask(new Runnable() {
             @Override
             public void run() {
                 coinStore.addCoins(AppConstants.rewardCoins);
                 // static call made through a typed null reference
-                b_2 tst = null;
-                ((b_2) tst).a(appContext,"You got " +
+                Toast tst = null;
+                ((Toast) tst).makeText(appContext,"You got " +
                         AppConstants.rewardCoins,1).show();
             }
         });
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         this.loader.attachTimer(loadListener);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         // Detaching means a response arriving now is only stored in the loader and handed over on
         // the next attach.
         this.loader.attachTimer(((ContentLoader.LoadListener) null));

@@ -2,11 +2,11 @@ package com.fendedor.abstraininglosebellyfat.content;
 
 import android.content.Context;
 
-import d.a.a.a_2;
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.fendedor.abstraininglosebellyfat.data.ContentItem;
 
@@ -62,25 +62,25 @@ public class ContentLoader {
         if (content != null) {
             return;
         }
-        b_2<ContentItem> call = new m.a_2().a("http://stumdaedeafeb").a(a_2.a()).a().a(ContentApi.class).fetchContent(link);
+        Call<ContentItem> call = new Retrofit.Builder().baseUrl("http://stumdaedeafeb").addConverterFactory(GsonConverterFactory.create()).build().create(ContentApi.class).fetchContent(link);
         new Enqueuer().enqueue(call);
     }
 
     public class Enqueuer {
-        public void enqueue(b_2<ContentItem> call) {
-            call.a(new d_2<ContentItem>() {
+        public void enqueue(Call<ContentItem> call) {
+            call.enqueue(new Callback<ContentItem>() {
                 @Override
-                public void a(b_2<ContentItem> call, l<ContentItem> response) {
+                public void onResponse(Call<ContentItem> call, Response<ContentItem> response) {
                     // The result is kept even when no listener is attached, so saveTask can
                     // deliver it on the next attach.
-                    content = response.a();
+                    content = response.body();
                     if(ContentLoader.this.coinTimer != null) {
                         ContentLoader.this.coinTimer.onLoaded(content);
                     }
                 }
 
                 @Override
-                public void a(b_2<ContentItem> call, Throwable t) {
+                public void onFailure(Call<ContentItem> call, Throwable t) {
                     if(coinTimer != null) {
                         coinTimer.onError(t);
                     }

@@ -10,12 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.k;
 import com.bumptech.glide.Glide;
 import com.fendedor.abstraininglosebellyfat.R;
 import com.fendedor.abstraininglosebellyfat.utils.ImageBatchLoader;
 import com.fendedor.abstraininglosebellyfat.utils.TextSplitter;
 import com.fendedor.abstraininglosebellyfat.aaa.MediaView;
+
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class PagerFragment extends Fragment {
         // Requires a "page1" argument holding a TextSplitter.SegmentResult. Without it,
         // getArguments() returns null or the cast fails.
         List<String> texts = ((TextSplitter.SegmentResult)this.getArguments().getSerializable("page1")).getTexts();
-        this.pager.setAdapter(new PagerFragment.SlideAdapter(this.g(), texts));
+        this.pager.setAdapter(new PagerFragment.SlideAdapter(this.getActivity(), texts));
         (new PagerFragment.ResultCallback<Boolean>() {
             public void onResult(Boolean obj) {
                 if(obj) {
@@ -94,9 +95,9 @@ public class PagerFragment extends Fragment {
                 pageView = videoView;
                 new ImageBatchLoader(activity).addItem(videoView, urls.get(position)).start();
             } else {
-                final k photoView = new k(container.getContext());
+                final PhotoView photoView = new PhotoView(container.getContext());
                 pageView = photoView;
-                photoView.getAttacher().e(5.0f);
+                photoView.setMaximumScale(5.0f);
                 new Runnable() {
                     public void run() {
                         Glide.with(activity).load(urls.get(position)).into(photoView);

@@ -2,7 +2,7 @@ package com.fendedor.abstraininglosebellyfat.utils;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 import android.view.View;
 import android.widget.Toast;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ImageBatchLoader {
 	public Handler handler = new Handler();
-	public i activity;
+	public FragmentActivity activity;
 
 	List<Pair<MediaView,String>> items = new ArrayList<Pair<MediaView, String>>();
 	private Runnable onComplete;
@@ -30,7 +30,7 @@ public class ImageBatchLoader {
 	public int state;
 
 
-	public ImageBatchLoader(i activity) {
+	public ImageBatchLoader(FragmentActivity activity) {
 		this.activity = activity;
 		state = activity.hashCode();
 	}

@@ -5,7 +5,9 @@ import android.os.Parcel;
 import android.preference.PreferenceManager;
 
 import com.fendedor.abstraininglosebellyfat.R;
-import com.fendedor.abstraininglosebellyfat.config.AppConstants;
+import com.fendedor.abstraininglosebellyfat.data.AppConstants;
+import com.androidsx.rateme.OnRatingListener;
+import com.androidsx.rateme.RateMeDialog;
 
 public class RatingPrompt {
 	int promptCount = 3;
@@ -36,13 +38,13 @@ public class RatingPrompt {
 		clickCount++;
 		if(clickCount%15!=0)return;
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("ergtytgfde3",clickCount).apply();
-		new com.a.b.d_2.a_2(activity.getPackageName(), activity.getString(R.string.app_name))
-				.a(AppConstants.o)
-				.a(true)
-				.a(new com.a.b.c_2() {
+		new RateMeDialog.Builder(activity.getPackageName(), activity.getString(R.string.app_name))
+				.setDefaultNumberOfStars(AppConstants.o)
+				.setShowOKButtonByDefault(true)
+				.setOnRatingListener(new OnRatingListener() {
 					@Override
-					public void a(com.a.b.c_2.a_2 result, float rating) {
-						if (result != com.a.b.c_2.a_2.DISMISSED_WITH_CROSS){
+					public void onRating(OnRatingListener.RatingAction result, float rating) {
+						if (result != OnRatingListener.RatingAction.DISMISSED_WITH_CROSS){
 								rated = true;
 							PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("sefsef",true).apply();
 						}
@@ -57,6 +59,6 @@ public class RatingPrompt {
 					public void writeToParcel(Parcel dest, int flags) {
 
 					}
-				}).a().show(activity.getFragmentManager(),"plain-dialog");
+				}).build().show(activity.getFragmentManager(),"plain-dialog");
 	}
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.fendedor.abstraininglosebellyfat.R;
-import com.fendedor.abstraininglosebellyfat.config.AppConstants;
-import com.fendedor.abstraininglosebellyfat.config.ItemList;
+import com.fendedor.abstraininglosebellyfat.data.AppConstants;
+import com.fendedor.abstraininglosebellyfat.data.ItemList;
 import com.fendedor.abstraininglosebellyfat.content.ContentApi;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +26,12 @@ public class RemoteConfigLoader {
 		final Handler handler = new Handler();
         Retrofit retrofit = new Retrofit.Builder()
 				.baseUrl("http://sertytub")
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 ;
         ContentApi api = retrofit.create(ContentApi.class);
 
-        Call<ItemList> itemList = api.getSettings(context.getString(R.string.settings_link_obf));
+        Call<ItemList> itemList = api.fetchItemList(context.getString(R.string.settings_link_obf));
         itemList.enqueue(new Callback<ItemList>() {
             @Override
             public void onResponse(Call<ItemList> call, Response<ItemList> response) {
@@ -56,11 +57,11 @@ public class RemoteConfigLoader {
     }
 
     public static void applyConfig(ItemList conf) {
-        AppConstants.a = conf.b;
-        AppConstants.b = conf.c;
-        AppConstants.c = conf.d;
-        AppConstants.d = conf.e;
-        AppConstants.e = conf.f;
+        AppConstants.bonusAmount = conf.b;
+        AppConstants.rewardAmount = conf.c;
+        AppConstants.rewardCoins = conf.d;
+        AppConstants.intervalCoins = conf.e;
+        AppConstants.coinIntervalHours = conf.f;
         AppConstants.f = conf.g;
         AppConstants.g= conf.h;
         AppConstants.h= conf.i;

@@ -53,9 +53,9 @@ public class A3 extends AppCompatActivity {
     public void showMenuFragment() {
         ContentFragment contentFragment = new ContentFragment();
 
-        getSupportFragmentManager().a()
-                .a(R.id.rc, contentFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.rc, contentFragment)
+                .commit();
     }
 
     public void showPanel() {
@@ -79,7 +79,7 @@ public class A3 extends AppCompatActivity {
 
         final RatingPrompt prompt = new RatingPrompt(A3.this);
 
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
             int visits = 1;
 
@@ -190,7 +190,7 @@ public class A3 extends AppCompatActivity {
 
         RemoteConfigLoader.fetch(this);
 
-        if(getSupportFragmentManager().a(R.id.rc) == null) {
+        if(getSupportFragmentManager().findFragmentById(R.id.rc) == null) {
             showMenuFragment();
         }
     }

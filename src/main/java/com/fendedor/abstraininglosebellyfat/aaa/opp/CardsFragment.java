@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fendedor.abstraininglosebellyfat.R;
-import com.fendedor.abstraininglosebellyfat.aaa.A8;
-import com.fendedor.abstraininglosebellyfat.eee.TextCard;
+import com.fendedor.abstraininglosebellyfat.aaa.CaptionButton;
+import com.fendedor.abstraininglosebellyfat.aaa.MediaView;
 import com.fendedor.abstraininglosebellyfat.utils.ImageBatchLoader;
 import com.fendedor.abstraininglosebellyfat.utils.TextSplitter;
 import com.daimajia.androidanimations.library.Techniques;
@@ -137,7 +137,7 @@ public class CardsFragment extends Fragment {
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) lp;
 
             lp1.bottomMargin = (int) getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
-            TextCard card = new TextCard(context);
+            CaptionButton card = new CaptionButton(context);
             card.label.setText(text);
             card.setLayoutParams(lp);
             card.setFont("fonts/text_font.ttf");
@@ -167,7 +167,7 @@ public class CardsFragment extends Fragment {
             lp1.bottomMargin = (int) mh;
 
             // The shared loader gets every image card before start() is called in loadItems.
-            A8 imageView = (A8) new A8(context);
+            MediaView imageView = (MediaView) new MediaView(context);
             binder.addItem(imageView, text);
 
             imageView.setLayoutParams(lp);

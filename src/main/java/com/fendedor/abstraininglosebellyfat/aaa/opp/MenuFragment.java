@@ -19,7 +19,7 @@ import com.fendedor.abstraininglosebellyfat.data.ContentItem;
 import com.fendedor.abstraininglosebellyfat.data.UnlockStore;
 import com.fendedor.abstraininglosebellyfat.aaa.A5;
 import com.fendedor.abstraininglosebellyfat.aaa.ExtendedCard;
-import com.fendedor.abstraininglosebellyfat.aaa.A8;
+import com.fendedor.abstraininglosebellyfat.aaa.MediaView;
 import com.fendedor.abstraininglosebellyfat.content.PagerFragment;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -80,7 +80,7 @@ public class MenuFragment extends Fragment {
 
     private View menuView;
     private A5 buttonRow;
-    private A8 mediaView;
+    private MediaView mediaView;
     private UnlockStore buttonState;
     private Context context;
 
@@ -128,7 +128,7 @@ public class MenuFragment extends Fragment {
             class LookupBinder {
                 public void bindViews() {
                     buttonRow = (A5) rootView.findViewById(R.id.mmm);
-                    mediaView = (A8) rootView.findViewById(R.id.ti);
+                    mediaView = (MediaView) rootView.findViewById(R.id.ti);
                     contentView = rootView.findViewById(R.id.p1);
                 }
             }
@@ -224,7 +224,7 @@ public class MenuFragment extends Fragment {
         }
 
         (new ArgsWrapper(args)).putPage(result);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         replaceFragment(fragment);
     }
@@ -239,10 +239,10 @@ public class MenuFragment extends Fragment {
                         // fragment may be detached by then.
                         if (getActivity() != null) {
                             getActivity().getSupportFragmentManager()
-                                    .a()
-                                    .a(R.id.rc, fragment)
-                                    .a(null)
-                                    .b();
+                                    .beginTransaction()
+                                    .replace(R.id.rc, fragment)
+                                    .addToBackStack(null)
+                                    .commit();
                         }
                     }
                 })

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.fendedor.abstraininglosebellyfat.R;
 
-public class A8 extends FrameLayout {
+public class MediaView extends FrameLayout {
 
     public enum MediaType {IMAGE, VIDEO}
 
@@ -16,17 +16,17 @@ public class A8 extends FrameLayout {
 
     private MediaType mediaType = MediaType.IMAGE;
 
-    public A8(Context context) {
+    public MediaView(Context context) {
         super(context);
         initViews(context);
     }
 
-    public A8(Context context, AttributeSet attrs) {
+    public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }
 
-    public A8(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }
