@@ -7,13 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fendedor.abstraininglosebellyfat.aaa.opp.A3;
+import com.fendedor.abstraininglosebellyfat.utils.RemoteConfigLoader;
+import com.fendedor.abstraininglosebellyfat.utils.SoundPlayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.Socket;
@@ -106,6 +112,22 @@ public abstract class AppTest {
         View view = withText(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** Whether SoundPlayer's pool played the sound with this id. */
+    public static boolean played(int soundId) {
+        Object pool = ReflectionHelpers.getStaticField(SoundPlayer.class, "effectPool");
+        List<?> playbacks = ReflectionHelpers.getField(Shadow.extract(pool), "playedSounds");
+        for (Object playback : playbacks)
+            if (ReflectionHelpers.<Integer>getField(playback, "soundId") == soundId) return true;
+        return false;
+    }
+
+    @Before
+    public void freshProcess() {
+        // each test is a new start of the app: the settings are not loaded yet, no image is cached
+        RemoteConfigLoader.loaded = false;
+        Glide.tearDown();
     }
 
     @After

@@ -3,28 +3,21 @@ package com.fendedor.abstraininglosebellyfat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import com.fendedor.abstraininglosebellyfat.aaa.opp.A3;
-import com.fendedor.abstraininglosebellyfat.data.CoinStore;
-import com.fendedor.abstraininglosebellyfat.eee.SP;
-import com.fendedor.abstraininglosebellyfat.utils.RemoteConfigLoader;
-
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fendedor.abstraininglosebellyfat.aaa.ExtendedCard;
+import com.fendedor.abstraininglosebellyfat.aaa.opp.A3;
 import com.fendedor.abstraininglosebellyfat.data.AppConstants;
+import com.fendedor.abstraininglosebellyfat.data.CoinStore;
 import com.fendedor.abstraininglosebellyfat.data.UnlockStore;
+import com.fendedor.abstraininglosebellyfat.eee.SP;
 import com.fendedor.abstraininglosebellyfat.utils.SoundPlayer;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SessionTest extends AppTest {
@@ -32,7 +25,6 @@ public class SessionTest extends AppTest {
     @Test
     public void startupRetriesUntilTheServerAnswersThenShowsThePanel() throws Exception {
         stopServer();
-        RemoteConfigLoader.loaded = false;
         A3 activity = Robolectric.buildActivity(A3.class).setup().get();
         SP panel = activity.findViewById(R.id.sp);
         for (int i = 0; i < 10; i++) {
@@ -113,13 +105,5 @@ public class SessionTest extends AppTest {
         assertEquals(10, coins.getCoins());
         assertEquals(View.INVISIBLE, card.container.getVisibility());
         assertTrue(new UnlockStore(activity, 1).isUnlocked("Crunch video"));
-    }
-
-    static boolean played(int soundId) {
-        Object pool = ReflectionHelpers.getStaticField(SoundPlayer.class, "effectPool");
-        List<?> playbacks = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(pool), "playedSounds");
-        for (Object playback : playbacks)
-            if (ReflectionHelpers.<Integer>getField(playback, "soundId") == soundId) return true;
-        return false;
     }
 }
