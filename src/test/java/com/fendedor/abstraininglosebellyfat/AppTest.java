@@ -91,6 +91,14 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Opens the first menu's "Workouts" and waits until its header image has loaded. */
+    public static A3 openWorkouts() throws Exception {
+        A3 activity = launchToFirstMenu();
+        click(activity.findViewById(R.id.rc), "Workouts");
+        waitFor(() -> activity.findViewById(R.id.cll) != null && activity.findViewById(R.id.cll).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
     /** The views below root that show text, in order. */
     public static List<TextView> texts(View root) {
         List<TextView> found = new ArrayList<>();

@@ -23,6 +23,7 @@ import com.fendedor.abstraininglosebellyfat.eee.SP;
 import com.fendedor.abstraininglosebellyfat.utils.SoundPlayer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -30,14 +31,6 @@ public class ScreensTest extends AppTest {
 
     static Fragment shown(A3 activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.rc);
-    }
-
-    /** Opens the first menu's "Workouts" and waits until its header image has loaded. */
-    static A3 openWorkouts() throws Exception {
-        A3 activity = launchToFirstMenu();
-        click(activity.findViewById(R.id.rc), "Workouts");
-        waitFor(() -> activity.findViewById(R.id.cll) != null && activity.findViewById(R.id.cll).getVisibility() == View.VISIBLE);
-        return activity;
     }
 
     @Test
@@ -104,10 +97,8 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void linksOnlyPageOpensInThePager() throws Exception {
-        A3 activity = launchToFirstMenu();
-        new UnlockStore(activity, 1).unlock("Crunch video");
-        click(activity.findViewById(R.id.rc), "Workouts");
-        waitFor(() -> activity.findViewById(R.id.cll) != null && activity.findViewById(R.id.cll).getVisibility() == View.VISIBLE);
+        new UnlockStore(RuntimeEnvironment.getApplication(), 1).unlock("Crunch video");
+        A3 activity = openWorkouts();
         click(activity.findViewById(R.id.rc), "Crunch video");
         waitFor(() -> shown(activity) instanceof PagerFragment);
         ViewPager pager = shown(activity).getView().findViewById(R.id.vpp);

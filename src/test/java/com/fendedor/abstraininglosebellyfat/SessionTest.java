@@ -84,11 +84,9 @@ public class SessionTest extends AppTest {
 
     @Test
     public void buyingAnEntrySpendsItsPriceOnlyWhenThereAreEnoughCoins() throws Exception {
-        A3 activity = launchToFirstMenu();
+        A3 activity = openWorkouts();
         CoinStore coins = new CoinStore(activity);
         coins.addCoins(30 - coins.getCoins());
-        click(activity.findViewById(R.id.rc), "Workouts");
-        waitFor(() -> activity.findViewById(R.id.cll) != null && activity.findViewById(R.id.cll).getVisibility() == View.VISIBLE);
         SoundPlayer.notEnoughMoneySound = 2;
         TextView title = withText(activity.findViewById(R.id.rc), "Crunch video");
         ExtendedCard card = (ExtendedCard) title.getParent().getParent();
