@@ -2,7 +2,6 @@ package com.fendedor.abstraininglosebellyfat.aaa;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +53,7 @@ public class A5 extends FrameLayout {
 
         // A 1 px wide spacer follows every spaced button, including the last one.
         View spacer = new View(getContext());
-        float dpx = getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf);
-        float pxx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpx, getResources().getDisplayMetrics());
+        float pxx = getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf);
         spacer.setLayoutParams(new ViewGroup.LayoutParams(1, (int) pxx));
 
         container.addView(spacer);
