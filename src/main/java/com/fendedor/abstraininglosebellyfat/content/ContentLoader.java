@@ -10,6 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.fendedor.abstraininglosebellyfat.data.ContentItem;
 
+import java.io.IOException;
+
 /**
  * Fetches one ContentItem and hands it to the attached LoadListener, which is the field named
  * coinTimer.
@@ -71,6 +73,10 @@ public class ContentLoader {
             call.enqueue(new Callback<ContentItem>() {
                 @Override
                 public void onResponse(Call<ContentItem> call, Response<ContentItem> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     // The result is kept even when no listener is attached, so saveTask can
                     // deliver it on the next attach.
                     content = response.body();
