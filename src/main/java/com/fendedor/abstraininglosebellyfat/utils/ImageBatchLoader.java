@@ -126,6 +126,7 @@ public class ImageBatchLoader {
                 state+=4;
             }
         }
+        onItemDone();
     }
 
     public Runnable errorCounterTask() {
