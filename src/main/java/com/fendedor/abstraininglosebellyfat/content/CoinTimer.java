@@ -107,7 +107,12 @@ public class CoinTimer {
     }
 
     public void startTicking() {
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 10);
+    }
+
+    public void stopTicking() {
+        handler.removeCallbacks(tickRunnable);
     }
 
     private Runnable tickRunnable = new Runnable() {
@@ -133,8 +138,8 @@ public class CoinTimer {
                     listener.onTick(left < 0 ? 0 : left);
                 }
                 // The tick reschedules itself before any reload, so once started it repeats every
-                // second; each further startTicking call adds another loop.
-                handler.postDelayed(this,1000);
+                // second until stopTicking; a further startTicking call restarts the one loop.
+                handler.postDelayed(tickRunnable,1000);
                 // re-read the stored deadline every fifth tick or once it has passed
                 if(ticks % 5 == 0 || left <= 0) {
                     reloadDeadline();

@@ -38,6 +38,7 @@ public class A3 extends AppCompatActivity {
 
     protected SP panel;
     CoinStore progressTracker;
+    CoinTimer timer;
 
     public static int stage = 2;
     public int lastCount = 0;
@@ -128,7 +129,7 @@ public class A3 extends AppCompatActivity {
 
         bindCloseButton();
 
-        CoinTimer timer = new CoinTimer(this, progressTracker);
+        timer = new CoinTimer(this, progressTracker);
         timer.setListener(new CoinTimer.TickListener() {
             @Override
             public void onTick(long millis) {
@@ -193,6 +194,12 @@ public class A3 extends AppCompatActivity {
         if(getSupportFragmentManager().findFragmentById(R.id.rc) == null) {
             showMenuFragment();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.stopTicking();
     }
 
     public void bindCloseButton() {
