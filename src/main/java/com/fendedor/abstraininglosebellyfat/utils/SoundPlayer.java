@@ -1,6 +1,7 @@
 package com.fendedor.abstraininglosebellyfat.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -34,11 +35,21 @@ public class SoundPlayer {
 		AssetManager assets = context.getAssets();
 
         String folder = "sounds/";
-        buttonClickSound = effectPool.load(assets.openFd(folder+"button_click.mp3"), 1);
-		notEnoughMoneySound = effectPool.load(assets.openFd(folder+"not_enough_money.mp3"), 1);
-		singleCoinSound = effectPool.load(assets.openFd(folder+"single_coin.mp3"), 1);
-		spendMoneySound = effectPool.load(assets.openFd(folder+"spend_money.mp3"), 1);
-		addMoneySound = effectPool.load(assets.openFd(folder+"add_money.mp3"), 1);
-		rightAnswerSound = answerPool.load(assets.openFd(folder+"right_answer.mp3"), 1);
+        buttonClickSound = load(effectPool, assets, folder+"button_click.mp3");
+		notEnoughMoneySound = load(effectPool, assets, folder+"not_enough_money.mp3");
+		singleCoinSound = load(effectPool, assets, folder+"single_coin.mp3");
+		spendMoneySound = load(effectPool, assets, folder+"spend_money.mp3");
+		addMoneySound = load(effectPool, assets, folder+"add_money.mp3");
+		rightAnswerSound = load(answerPool, assets, folder+"right_answer.mp3");
+	}
+
+	// SoundPool keeps its own copy of the descriptor, so each asset is closed once loaded.
+	private static int load(SoundPool pool, AssetManager assets, String path) throws IOException {
+		AssetFileDescriptor fd = assets.openFd(path);
+		try {
+			return pool.load(fd, 1);
+		} finally {
+			fd.close();
+		}
 	}
 }
