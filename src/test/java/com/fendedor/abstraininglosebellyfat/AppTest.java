@@ -37,9 +37,14 @@ public abstract class AppTest {
     private static Process server;
 
     public static void startServer() throws Exception {
+        startServer("stubs/server");
+    }
+
+    /** Serves directory instead; one without the JSON files answers 404 to both links. */
+    public static void startServer(String directory) throws Exception {
         if (server != null) return;
         server = new ProcessBuilder("python3", "-m", "http.server", "8765", "--bind", "127.0.0.1",
-                "--directory", "stubs/server").redirectErrorStream(true)
+                "--directory", directory).redirectErrorStream(true)
                 .redirectOutput(new File("target/stub-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(AppTest::stopServer));
         for (int i = 0; i < 200; i++) {

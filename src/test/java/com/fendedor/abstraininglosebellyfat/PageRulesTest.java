@@ -29,14 +29,14 @@ public class PageRulesTest extends AppTest {
     }
 
     @Test
-    public void batchCompletesWhenEveryImageIsDoneAndCountsTheFailures() throws Exception {
+    public void batchCompletesWhenEveryImageIsDoneOrSkippedAndCountsTheFailures() throws Exception {
         startServer();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(root);
         ImageBatchLoader loader = new ImageBatchLoader(activity);
-        for (String url : new String[]{"http://127.0.0.1:8765/img/photo1.png", "http://127.0.0.1:8765/img/missing.png", ""}) {
+        for (String url : new String[]{"http://127.0.0.1:8765/img/photo1.png", "http://127.0.0.1:8765/img/missing.png", "", "https://www.youtube.com/watch?v=x"}) {
             MediaView view = new MediaView(activity);
             root.addView(view);
             loader.addItem(view, url);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendedor.abstraininglosebellyfat.aaa.ExtendedCard;
@@ -18,6 +19,7 @@ import com.fendedor.abstraininglosebellyfat.utils.SoundPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class SessionTest extends AppTest {
@@ -34,6 +36,14 @@ public class SessionTest extends AppTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.err).getVisibility());
 
+        // error answers are failures too: both loads retry, nothing is shown yet
+        startServer("stubs/server/img");
+        for (int i = 0; i < 10; i++) {
+            idleFor(300);
+            Thread.sleep(30);
+        }
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        stopServer();
         startServer();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.rc) instanceof ContentPage);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -43,6 +53,7 @@ public class SessionTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void contentGrantsTheRewardAndShowsTheFirstMenu() throws Exception {
         A3 activity = launchToFirstMenu();
         String message = ShadowToast.getTextOfLatestToast();
@@ -53,6 +64,9 @@ public class SessionTest extends AppTest {
         assertEquals("" + reward, panel.coinsText.getText().toString());
         withText(activity.findViewById(R.id.rc), "Workouts");
         withText(activity.findViewById(R.id.rc), "Diet");
+        ViewGroup row = activity.findViewById(R.id.c123);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.second_menu_margin_between_buttons_obf),
+                row.getChildAt(1).getLayoutParams().height);
     }
 
     @Test
@@ -78,6 +92,8 @@ public class SessionTest extends AppTest {
         controller.pause().stop().destroy();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putLong("ADD_COINS_TIME", System.currentTimeMillis() - 60000).apply();
+        idleFor(6000);
+        assertEquals(coins + AppConstants.intervalCoins, new CoinStore(activity).getCoins());
         A3 restarted = launchToFirstMenu();
         assertEquals(coins + 2 * AppConstants.intervalCoins + AppConstants.rewardCoins, new CoinStore(restarted).getCoins());
     }
