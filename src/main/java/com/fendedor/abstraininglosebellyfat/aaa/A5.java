@@ -36,7 +36,7 @@ public class A5 extends FrameLayout {
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l9, this, true);
-        container = (ViewGroup) findViewById(R.id.c123);
+        container = findViewById(R.id.c123);
     }
 
     /**

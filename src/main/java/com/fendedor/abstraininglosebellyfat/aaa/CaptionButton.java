@@ -37,8 +37,8 @@ public class CaptionButton extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l1, this, true);
 
-        icon = (ImageView) findViewById(R.id.q1);
-        label = (TextView) findViewById(R.id.text);
+        icon = findViewById(R.id.q1);
+        label = findViewById(R.id.text);
 
         // StateListAnimator exists only from API 21, so older devices get no state animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -40,12 +40,12 @@ public class ExtendedCard extends FrameLayout {
             LayoutInflater inflater = LayoutInflater.from(context);
             inflater.inflate(R.layout.l2, this, true);
         }
-        icon = (ImageView) findViewById(R.id.q1);
-        title = (TextView) findViewById(R.id.text);
+        icon = findViewById(R.id.q1);
+        title = findViewById(R.id.text);
         // container holds the price badge and subtitle shows the price. MenuFragment hides
         // container for free or unlocked entries.
-        container = (ViewGroup) findViewById(R.id.c1);
-        subtitle = (TextView) findViewById(R.id.c2);
+        container = findViewById(R.id.c1);
+        subtitle = findViewById(R.id.c2);
 
         // StateListAnimator needs API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

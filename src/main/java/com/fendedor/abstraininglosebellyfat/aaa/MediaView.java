@@ -34,7 +34,7 @@ public class MediaView extends FrameLayout {
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l3, this, true);
-        image = (ImageView) findViewById(R.id.q1);
+        image = findViewById(R.id.q1);
     }
 
     public MediaType getType() {

@@ -146,7 +146,7 @@ public class ContentFragment extends Fragment {
         super.onPause();
         // Detaching means a response arriving now is only stored in the loader and handed over on
         // the next attach.
-        this.loader.attachTimer(((ContentLoader.LoadListener) null));
+        this.loader.attachTimer(null);
     }
 
     interface ReadyCallback {

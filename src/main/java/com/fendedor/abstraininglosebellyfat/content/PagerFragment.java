@@ -39,7 +39,7 @@ public class PagerFragment extends Fragment {
                 }
 
             }
-        }).onResult((Boolean)true);
+        }).onResult(true);
         return rootView;
     }
 
@@ -48,7 +48,7 @@ public class PagerFragment extends Fragment {
     }
 
     public void bindViews(ViewGroup rootView) {
-        pager = ((ViewPager)rootView.findViewById(R.id.vpp));
+        pager = rootView.findViewById(R.id.vpp);
     }
 
     class SlideAdapter extends PagerAdapter {

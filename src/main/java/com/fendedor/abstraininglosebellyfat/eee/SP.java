@@ -41,9 +41,9 @@ public class SP extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l7, this, true);
         backButton = findViewById(R.id.back);
-        rewardText = (TextView) findViewById(R.id.reward);
-        coinsText = (TextView) findViewById(R.id.coins);
-        timerText = (TextView) findViewById(R.id.timer);
+        rewardText = findViewById(R.id.reward);
+        coinsText = findViewById(R.id.coins);
+        timerText = findViewById(R.id.timer);
         // CaptionButton has no XML constructor, so it joins the row here, after the back button.
         bonusButton = new CaptionButton(context);
         ((ViewGroup) getChildAt(0)).addView(bonusButton, 1);

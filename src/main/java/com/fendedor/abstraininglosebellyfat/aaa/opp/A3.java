@@ -1,6 +1,5 @@
 package com.fendedor.abstraininglosebellyfat.aaa.opp;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -29,7 +28,7 @@ public class A3 extends AppCompatActivity {
     Runnable findPanelTask = new Runnable() {
         @Override
         public void run() {
-            panel = (SP) findViewById(R.id.sp);
+            panel = findViewById(R.id.sp);
             panel.setVisibility(View.INVISIBLE);
 
             stage++;
@@ -152,7 +151,7 @@ public class A3 extends AppCompatActivity {
         // An empty back stack means this press leaves the activity, so the exit hook fires before
         // super.
         if(getSupportFragmentManager().getBackStackEntryCount() == 0)
-            NavigationHooks.onExit((Context) this);
+            NavigationHooks.onExit(this);
 
         super.onBackPressed();
     }

@@ -48,7 +48,7 @@ public class CardsFragment extends Fragment {
         rootView = (ViewGroup) inflater.inflate(R.layout.l11, container, false);
         // placeholder must be found before the setVisibility call below, or it is still null.
         new RootFinder().findRootView();
-        cardContainer = (LinearLayout) rootView.findViewById(R.id.c123);
+        cardContainer = rootView.findViewById(R.id.c123);
 
         placeholder.setVisibility(View.INVISIBLE);
         cardContainer.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class CardsFragment extends Fragment {
             lp1.bottomMargin = (int) mh;
 
             // The shared loader gets every image card before start() is called in loadItems.
-            MediaView imageView = (MediaView) new MediaView(context);
+            MediaView imageView = new MediaView(context);
             binder.addItem(imageView, text);
 
             imageView.setLayoutParams(lp);

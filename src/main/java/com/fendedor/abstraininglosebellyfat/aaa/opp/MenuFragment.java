@@ -127,8 +127,8 @@ public class MenuFragment extends Fragment {
         class LookupLevel {
             class LookupBinder {
                 public void bindViews() {
-                    buttonRow = (A5) rootView.findViewById(R.id.mmm);
-                    mediaView = (MediaView) rootView.findViewById(R.id.ti);
+                    buttonRow = rootView.findViewById(R.id.mmm);
+                    mediaView = rootView.findViewById(R.id.ti);
                     contentView = rootView.findViewById(R.id.p1);
                 }
             }
