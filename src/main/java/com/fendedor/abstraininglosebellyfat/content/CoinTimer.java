@@ -71,8 +71,7 @@ public class CoinTimer {
             // becomes now plus interval rather than old deadline plus interval, so missed
             // intervals are not paid out one by one.
             if(deadline < System.currentTimeMillis()) {
-                boolean call = coinTask.call();
-                if(call) {
+                if(coinTask.call()) {
                     deadline += interval;
                 }
                 PreferenceManager.getDefaultSharedPreferences(context).edit()

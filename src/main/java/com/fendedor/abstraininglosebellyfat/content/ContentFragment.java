@@ -127,10 +127,8 @@ public class ContentFragment extends Fragment {
             @Override
             public void run() {
                 coinStore.addCoins(AppConstants.rewardCoins);
-                // static call made through a typed null reference
-                Toast tst = null;
-                ((Toast) tst).makeText(appContext,"You got " +
-                        AppConstants.rewardCoins,1).show();
+                Toast.makeText(appContext,"You got " +
+                        AppConstants.rewardCoins, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -104,8 +104,8 @@ public class PagerFragment extends Fragment {
                     }
                 }.run();
             }
-            // -1, -1 is MATCH_PARENT for width and height, so each page fills the pager.
-            container.addView(pageView, -1, -1);
+            // Each page fills the pager.
+            container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return pageView;
         }
     }

@@ -53,8 +53,7 @@ public class TextSplitter {
 				if(fontScale > 10.0F) {
 					fontScale = 2.0F;
 				}
-				int j = m.start();
-				String segText = paragraphResult.text.substring(start, j).trim();
+				String segText = paragraphResult.text.substring(start, m.start()).trim();
 
 				String link = m.group();
 				if (segText.length() > 0) {

@@ -130,13 +130,10 @@ public class CardsFragment extends Fragment {
         }
 
         public boolean addTextCard() {
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // The cast always succeeds, since lp is created as LinearLayout.LayoutParams.
             // getDimension returns pixels, which are truncated to int for the margin.
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) lp;
-
-            lp1.bottomMargin = (int) getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
+            lp.bottomMargin = (int) getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
             CaptionButton card = new CaptionButton(context);
             card.label.setText(text);
             card.setLayoutParams(lp);
@@ -159,12 +156,9 @@ public class CardsFragment extends Fragment {
         }
 
         public void addImageCard() {
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) lp;
-
-            float mh = getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
-            lp1.bottomMargin = (int) mh;
+            lp.bottomMargin = (int) getResources().getDimension(R.dimen.third_menu_margin_between_cards_obf);
 
             // The shared loader gets every image card before start() is called in loadItems.
             MediaView imageView = new MediaView(context);
