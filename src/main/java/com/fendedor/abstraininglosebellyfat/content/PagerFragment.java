@@ -31,8 +31,8 @@ public class PagerFragment extends Fragment {
         // Requires a "page1" argument holding a TextSplitter.SegmentResult. Without it,
         // getArguments() returns null or the cast fails.
         List<String> texts = ((TextSplitter.SegmentResult)this.getArguments().getSerializable("page1")).getTexts();
-        this.pager.setAdapter(new PagerFragment.SlideAdapter(this.getActivity(), texts));
-        (new PagerFragment.ResultCallback<Boolean>() {
+        this.pager.setAdapter(new SlideAdapter(this.getActivity(), texts));
+        (new ResultCallback<Boolean>() {
             public void onResult(Boolean obj) {
                 if(obj) {
                     pager.setCurrentItem(0);

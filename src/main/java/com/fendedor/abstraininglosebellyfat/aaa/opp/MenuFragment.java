@@ -41,7 +41,7 @@ public class MenuFragment extends Fragment {
         }
 
         public void bind() {
-            final com.fendedor.abstraininglosebellyfat.aaa.ExtendedCard card = new com.fendedor.abstraininglosebellyfat.aaa.ExtendedCard(context);
+            final ExtendedCard card = new ExtendedCard(context);
             buttonRow.addSpacedButton(card);
             // Set after addSpacedButton, replacing the params the row gave the card.
             card.setLayoutParams(new LinearLayout.LayoutParams(
