@@ -94,7 +94,7 @@ public class ContentFragment extends Fragment {
             loader = new ContentLoader(getActivity());
             loadLink();
             // The fetch starts before any listener is attached. A result arriving first is kept in
-            // the loader and replayed by attachTimer.
+            // the loader and replayed by attachListener.
             errorView.setVisibility(View.INVISIBLE);
             loader.load(link);
         }
@@ -107,7 +107,7 @@ public class ContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = ((ViewGroup)inflater.inflate(R.layout.l5, container, false));
-        // The loader is created here, because onResume() and onPause() call attachTimer on it and would fail if
+        // The loader is created here, because onResume() and onPause() call attachListener on it and would fail if
         // it were still null.
         readyCallback.onReady();
         // Every view creation grants AppConstants.rewardCoins and shows a message with the amount.
@@ -136,7 +136,7 @@ public class ContentFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.loader.attachTimer(loadListener);
+        this.loader.attachListener(loadListener);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ContentFragment extends Fragment {
         super.onPause();
         // Detaching means a response arriving now is only stored in the loader and handed over on
         // the next attach.
-        this.loader.attachTimer(null);
+        this.loader.attachListener(null);
     }
 
     interface ReadyCallback {

@@ -13,8 +13,7 @@ import com.fendedor.abstraininglosebellyfat.data.ContentItem;
 import java.io.IOException;
 
 /**
- * Fetches one ContentItem and hands it to the attached LoadListener, which is the field named
- * coinTimer.
+ * Fetches one ContentItem and hands it to the attached LoadListener.
  */
 public class ContentLoader {
     public static int destroyedViewCount;
@@ -25,23 +24,23 @@ public class ContentLoader {
             return true;
         }
     };
-    public CoinTimer.Task<Boolean> saveTask = new CoinTimer.Task() {
-        public Boolean save() {
-            boolean should = content != null && coinTimer != null;
+    public CoinTimer.Task<Boolean> replayTask = new CoinTimer.Task() {
+        public Boolean replay() {
+            boolean should = content != null && listener != null;
             if(should) {
-                coinTimer.onLoaded(content);
+                listener.onLoaded(content);
             }
             return true;
         }
 
         @Override
         public Object call() {
-            return save();
+            return replay();
         }
     };
     public static String key = "AEfeaf";
     private Context context;
-    private LoadListener coinTimer;
+    private LoadListener listener;
 
     public ContentLoader(Context context) {
         this.context = context;
@@ -52,9 +51,9 @@ public class ContentLoader {
      * Attaching replays an already loaded item to the new listener at once, so a listener attached
      * after the response still receives it. Passing null detaches.
      */
-    public ContentLoader attachTimer(LoadListener ct) {
-        this.coinTimer = ct;
-        this.saveTask.call();
+    public ContentLoader attachListener(LoadListener listener) {
+        this.listener = listener;
+        this.replayTask.call();
         return this;
     }
 
@@ -77,18 +76,18 @@ public class ContentLoader {
                         onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
-                    // The result is kept even when no listener is attached, so saveTask can
+                    // The result is kept even when no listener is attached, so replayTask can
                     // deliver it on the next attach.
                     content = response.body();
-                    if(ContentLoader.this.coinTimer != null) {
-                        ContentLoader.this.coinTimer.onLoaded(content);
+                    if(ContentLoader.this.listener != null) {
+                        ContentLoader.this.listener.onLoaded(content);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ContentItem> call, Throwable t) {
-                    if(coinTimer != null) {
-                        coinTimer.onError(t);
+                    if(listener != null) {
+                        listener.onError(t);
                     }
                 }
             });
