@@ -75,8 +75,8 @@ public class MenuFragment extends Fragment {
 
     }
 
-    public CoinStore scoreStore;
-    public View contentView;
+    public CoinStore coinStore;
+    public View placeholder;
 
     private View menuView;
     private A5 buttonRow;
@@ -96,7 +96,7 @@ public class MenuFragment extends Fragment {
         // The p1 placeholder shows until the menu image loads. showMenuContent then swaps the two
         // views.
         menuView.setVisibility(View.INVISIBLE);
-        contentView.setVisibility(View.VISIBLE);
+        placeholder.setVisibility(View.VISIBLE);
 
         int count = 0;
         // count always ends at 5, so the menu buttons always load.
@@ -129,23 +129,23 @@ public class MenuFragment extends Fragment {
                 public void bindViews() {
                     buttonRow = rootView.findViewById(R.id.mmm);
                     mediaView = rootView.findViewById(R.id.ti);
-                    contentView = rootView.findViewById(R.id.p1);
+                    placeholder = rootView.findViewById(R.id.p1);
                 }
             }
         }
     }
 
     private void loadMenuButtons() {
-        // scoreStore is created before any card exists, since card clicks spend coins from it.
-        initScoreStore();
+        // coinStore is created before any card exists, since card clicks spend coins from it.
+        initCoinStore();
 
         // Arguments must carry a ContentItem.Menu under "menuButton1". Without it, this throws.
-        ContentItem.Menu contentItem = (ContentItem.Menu) getArguments().getSerializable("menuButton1");
-        buttonState = new UnlockStore(context, contentItem.id);
-        startButtonFlow(contentItem);
+        ContentItem.Menu menu = (ContentItem.Menu) getArguments().getSerializable("menuButton1");
+        buttonState = new UnlockStore(context, menu.id);
+        loadMenuImage(menu);
 
-        for(ContentItem.Menu.Entry menuItem : contentItem.entries) {
-            new MenuItemBinder(menuItem).bind();
+        for(ContentItem.Menu.Entry entry : menu.entries) {
+            new MenuItemBinder(entry).bind();
         }
     }
 
@@ -155,8 +155,8 @@ public class MenuFragment extends Fragment {
      * Otherwise the card swings and nothing is spent.
      */
     public void handleButtonClick(ContentItem.Menu.Entry item, ExtendedCard card) {
-        if (scoreStore.canAddCoins(-item.price)) {
-            scoreStore.addCoins(-item.price);
+        if (coinStore.canAddCoins(-item.price)) {
+            coinStore.addCoins(-item.price);
             card.container.setVisibility(View.INVISIBLE);
             buttonState.unlock(item.title);
         } else {
@@ -167,9 +167,9 @@ public class MenuFragment extends Fragment {
         }
     }
 
-    public boolean startButtonFlow(ContentItem.Menu contentItem) {
+    public boolean loadMenuImage(ContentItem.Menu menu) {
         new ImageBatchLoader(getActivity())
-                .addItem(mediaView, contentItem.image)
+                .addItem(mediaView, menu.image)
                 .setOnComplete(new Runnable() {
                     @Override
                     public void run() {
@@ -179,13 +179,13 @@ public class MenuFragment extends Fragment {
         return true;
     }
 
-    public void initScoreStore() {
-        scoreStore = new CoinStore(context);
+    public void initCoinStore() {
+        coinStore = new CoinStore(context);
     }
 
     public void showMenuContent() {
         menuView.setVisibility(View.VISIBLE);
-        contentView.setVisibility(View.INVISIBLE);
+        placeholder.setVisibility(View.INVISIBLE);
         YoYo.with(Techniques.FadeIn)
                 .duration(149)
                 .playOn(menuView);
@@ -218,8 +218,8 @@ public class MenuFragment extends Fragment {
             /**
              * "page1" must match the key CardsFragment.loadItems reads.
              */
-            public void putPage(TextSplitter.SegmentResult result1) {
-                args.putSerializable("page1", result1);
+            public void putPage(TextSplitter.SegmentResult result) {
+                args.putSerializable("page1", result);
             }
         }
 
