@@ -36,7 +36,7 @@ public class A3 extends AppCompatActivity {
     };
 
     protected SP panel;
-    CoinStore progressTracker;
+    CoinStore coinStore;
     CoinTimer timer;
 
     public static int stage = 2;
@@ -50,7 +50,7 @@ public class A3 extends AppCompatActivity {
             stage = 3;
     }
 
-    public void showMenuFragment() {
+    public void showContentFragment() {
         ContentFragment contentFragment = new ContentFragment();
 
         getSupportFragmentManager().beginTransaction()
@@ -117,7 +117,7 @@ public class A3 extends AppCompatActivity {
         });
 
         panel.rewardText.setText("+"+ AppConstants.rewardAmount);
-        panel.coinsText.setText(""+ progressTracker.getCoins());
+        panel.coinsText.setText(""+ coinStore.getCoins());
 
         CoinStore.setChangeListener(new CoinStore.ChangeListener() {
             @Override
@@ -128,7 +128,7 @@ public class A3 extends AppCompatActivity {
 
         bindCloseButton();
 
-        timer = new CoinTimer(this, progressTracker);
+        timer = new CoinTimer(this, coinStore);
         timer.setListener(new CoinTimer.TickListener() {
             @Override
             public void onTick(long millis) {
@@ -174,7 +174,7 @@ public class A3 extends AppCompatActivity {
             throw new RuntimeException(e.getMessage());
         }
 
-        progressTracker = new CoinStore(this);
+        coinStore = new CoinStore(this);
 
         findPanelTask.run();
 
@@ -191,7 +191,7 @@ public class A3 extends AppCompatActivity {
         RemoteConfigLoader.fetch(this);
 
         if(getSupportFragmentManager().findFragmentById(R.id.rc) == null) {
-            showMenuFragment();
+            showContentFragment();
         }
     }
 
