@@ -28,15 +28,15 @@ public class CardsFragment extends Fragment {
             showContent();
         }
     };
-    public TextCardBuilder titleBuilder = new TextCardBuilder("a");
+    public TextCardBuilder textCardBuilder = new TextCardBuilder("a");
 
     LinearLayout cardContainer;
     protected View placeholder;
-    PageBuilder pageBuilder;
+    ImageCardBuilder imageCardBuilder;
     private Context context;
 
     private void showContent() {
-        hideContent();
+        hidePlaceholder();
 
         YoYo.with(Techniques.FadeIn)
                 .duration(150)
@@ -47,7 +47,7 @@ public class CardsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.l11, container, false);
         // placeholder must be found before the setVisibility call below, or it is still null.
-        new RootFinder().findRootView();
+        new PlaceholderFinder().findPlaceholder();
         cardContainer = rootView.findViewById(R.id.c123);
 
         placeholder.setVisibility(View.INVISIBLE);
@@ -64,8 +64,8 @@ public class CardsFragment extends Fragment {
         this.context = context;
     }
 
-    class RootFinder {
-        public void findRootView() {
+    class PlaceholderFinder {
+        public void findPlaceholder() {
             placeholder = rootView.findViewById(R.id.p1);
         }
     }
@@ -73,14 +73,14 @@ public class CardsFragment extends Fragment {
     public void addItem(TextSplitter.TextSegment segment, ImageBatchLoader binder) {
         // type 1 segments become image cards, all others text cards
         if(segment.type == 1)
-            startBuilder(segment.text, binder);
+            addImage(segment.text, binder);
         else
-            addTitle(segment.text);
+            addText(segment.text);
     }
 
-    public void startBuilder(String text, ImageBatchLoader binder) {
-        pageBuilder = new PageBuilder(text, binder);
-        pageBuilder.addImageCard();
+    public void addImage(String url, ImageBatchLoader binder) {
+        imageCardBuilder = new ImageCardBuilder(url, binder);
+        imageCardBuilder.addImageCard();
     }
 
     public void loadItems() {
@@ -103,21 +103,20 @@ public class CardsFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this shows the cards and hides the placeholder. showContent then fades
-     * them in.
+     * Shows the cards and hides the placeholder. showContent then fades them in.
      */
-    public void hideContent() {
+    public void hidePlaceholder() {
         cardContainer.setVisibility(View.VISIBLE);
         placeholder.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * titleBuilder is replaced for each text segment. The cards themselves stay in cardContainer.
+     * textCardBuilder is replaced for each text segment. The cards themselves stay in cardContainer.
      */
-    public void addTitle(String name) {
+    public void addText(String text) {
 
-        titleBuilder = new TextCardBuilder(name);
-        titleBuilder.addTextCard();
+        textCardBuilder = new TextCardBuilder(text);
+        textCardBuilder.addTextCard();
 
     }
 
@@ -125,8 +124,8 @@ public class CardsFragment extends Fragment {
 
         String text;
 
-        public TextCardBuilder(String name) {
-            text = name;
+        public TextCardBuilder(String text) {
+            this.text = text;
         }
 
         public boolean addTextCard() {
@@ -145,14 +144,14 @@ public class CardsFragment extends Fragment {
 
     }
 
-    class PageBuilder {
+    class ImageCardBuilder {
 
-        public String text;
+        public String url;
         public ImageBatchLoader binder;
 
-        public PageBuilder(String path, ImageBatchLoader binder1) {
-            text = path;
-            binder = binder1;
+        public ImageCardBuilder(String url, ImageBatchLoader binder) {
+            this.url = url;
+            this.binder = binder;
         }
 
         public void addImageCard() {
@@ -162,7 +161,7 @@ public class CardsFragment extends Fragment {
 
             // The shared loader gets every image card before start() is called in loadItems.
             MediaView imageView = new MediaView(context);
-            binder.addItem(imageView, text);
+            binder.addItem(imageView, url);
 
             imageView.setLayoutParams(lp);
             cardContainer.addView(imageView);
