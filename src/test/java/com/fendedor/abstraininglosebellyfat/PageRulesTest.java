@@ -24,8 +24,8 @@ public class PageRulesTest extends AppTest {
         for (TextSplitter.TextSegment segment : mixed.segments)
             segments.append(segment.type).append(':').append(segment.text).append('|');
         assertEquals("0:Intro|0:see|1:http://h/a.png|0:then more|1:http://h/b.png|", segments.toString());
-        assertFalse(mixed.isComplete());
-        assertTrue(new TextSplitter("http://h/a.png\nhttps://www.youtube.com/watch?v=x").getResult().isComplete());
+        assertFalse(mixed.hasOnlyLinks());
+        assertTrue(new TextSplitter("http://h/a.png\nhttps://www.youtube.com/watch?v=x").getResult().hasOnlyLinks());
     }
 
     @Test

@@ -18,8 +18,8 @@ public class TextSplitter {
 		splitParagraphs();
 	}
 
-	public static void addRemainder(TextSegment paragraphResult, int m, List<TextSegment> buffer) {
-		String remText = paragraphResult.text.substring(m).trim();
+	public static void addRemainder(TextSegment paragraphResult, int start, List<TextSegment> buffer) {
+		String remText = paragraphResult.text.substring(start).trim();
 		if (remText.length() > 0) {
 			TextSegment segment = new TextSegment();
 			segment.text = remText;
@@ -112,7 +112,7 @@ public class TextSplitter {
 			segments = new ArrayList<>();
 		}
 
-		public boolean isComplete() {
+		public boolean hasOnlyLinks() {
 			for (TextSegment t : segments) {
 				if (t.type == 0) return false;
 			}

@@ -198,9 +198,9 @@ public class MenuFragment extends Fragment {
 
         TextSplitter.SegmentResult result = splitter.getResult();
 
-        // Complete results go to PagerFragment and the rest to CardsFragment. Both get the same
+        // Pages of links only go to PagerFragment and the rest to CardsFragment. Both get the same
         // argument.
-        if (result.isComplete())
+        if (result.hasOnlyLinks())
             fragment = new PagerFragment();
         else
             fragment = new CardsFragment();
