@@ -11,6 +11,5 @@ public class AppConstants {
     public static int intervalCoins = 20;
     public static float coinIntervalHours = 1.0F;
     public static int f, g, h, i, j, k, l, m, n, p, q;
-    // the rating dialog's default number of stars
-    public static int o;
+    public static int ratingStars;
 }

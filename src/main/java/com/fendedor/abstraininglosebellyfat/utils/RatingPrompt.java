@@ -39,7 +39,7 @@ public class RatingPrompt {
 		if(clickCount%15!=0)return;
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("ergtytgfde3",clickCount).apply();
 		new RateMeDialog.Builder(activity.getPackageName(), activity.getString(R.string.app_name))
-				.setDefaultNumberOfStars(AppConstants.o)
+				.setDefaultNumberOfStars(AppConstants.ratingStars)
 				.setShowOKButtonByDefault(true)
 				.setOnRatingListener(new OnRatingListener() {
 					@Override

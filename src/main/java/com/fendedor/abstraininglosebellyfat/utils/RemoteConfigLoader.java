@@ -76,7 +76,7 @@ public class RemoteConfigLoader {
         AppConstants.l= conf.m;
         AppConstants.m= conf.n;
         AppConstants.n= conf.o;
-        AppConstants.o= conf.p;
+        AppConstants.ratingStars= conf.p;
         AppConstants.p= conf.q;
         AppConstants.q= conf.r;
     }
