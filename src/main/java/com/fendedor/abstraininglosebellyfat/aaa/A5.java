@@ -53,8 +53,8 @@ public class A5 extends FrameLayout {
 
         // A 1 px wide spacer follows every spaced button, including the last one.
         View spacer = new View(getContext());
-        float pxx = getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf);
-        spacer.setLayoutParams(new ViewGroup.LayoutParams(1, (int) pxx));
+        float spacerHeight = getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf);
+        spacer.setLayoutParams(new ViewGroup.LayoutParams(1, (int) spacerHeight));
 
         container.addView(spacer);
     }

@@ -46,10 +46,10 @@ public class MediaView extends FrameLayout {
      * is called, the image keeps its visibility from layout l3. A null type throws after the image
      * is already hidden.
      */
-    public void setType(MediaType imageType) {
-        mediaType = imageType;
+    public void setType(MediaType type) {
+        mediaType = type;
         image.setVisibility(GONE);
-        if (imageType.equals(MediaType.IMAGE))
+        if (type.equals(MediaType.IMAGE))
             image.setVisibility(VISIBLE);
     }
 

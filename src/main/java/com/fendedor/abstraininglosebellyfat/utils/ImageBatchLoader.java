@@ -35,17 +35,17 @@ public class ImageBatchLoader {
 		state = activity.hashCode();
 	}
 
-	private void loadItem(final Pair<MediaView,String> i) {
+	private void loadItem(final Pair<MediaView,String> item) {
 		state+=31;
-		if(i.second.length()==0){
+		if(item.second.length()==0){
 			onItemDone();
 			return;
 		}
-		final View view = i.first.findViewById(R.id.p1);
+		final View view = item.first.findViewById(R.id.p1);
 		view.setVisibility(View.VISIBLE);
 		state++;
 		ImageRequests.with(activity)
-				.load(i.second)
+				.load(item.second)
 				.listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -63,7 +63,7 @@ public class ImageBatchLoader {
 						return shouldRetry();
 					}
 				})
-				.into(i.first.image);
+				.into(item.first.image);
 	}
 
 	// Runs the completion callback once every item has finished loading
@@ -111,10 +111,10 @@ public class ImageBatchLoader {
 
 
 	private void loadImagesSequence() {
-		for(Pair<MediaView,String> i:items) {
-			if (i.second.contains("youtube.com")) {
+		for(Pair<MediaView,String> item:items) {
+			if (item.second.contains("youtube.com")) {
                 skipVideo();
-            } else loadItem(i);
+            } else loadItem(item);
 			state = 123;
 		}
 	}

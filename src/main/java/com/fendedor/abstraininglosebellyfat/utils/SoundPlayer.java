@@ -25,8 +25,8 @@ public class SoundPlayer {
 		answerPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 	}
 
-	public static void playSound(int i) {
-		if (soundEnabled) effectPool.play(i, 1.0f, 1.0f, 1, 0, 1.0f);
+	public static void playSound(int soundId) {
+		if (soundEnabled) effectPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
 	}
 
 	public static void load(Context context) throws IOException {

@@ -11,14 +11,14 @@ public class A4 extends Application {
     public void onCreate() {
         super.onCreate();
 
-        String mApiKey = getResources().getString(R.string.app_metrika_api_key_obf);
+        String apiKey = getResources().getString(R.string.app_metrika_api_key_obf);
         // With an empty key string, YandexMetrica is never activated and activity auto-tracking
         // stays off.
-        if (mApiKey.length() == 0) {
+        if (apiKey.length() == 0) {
             return;
         }
 
-        YandexMetricaConfig.Builder configBuilder = YandexMetricaConfig.newConfigBuilder(mApiKey);
+        YandexMetricaConfig.Builder configBuilder = YandexMetricaConfig.newConfigBuilder(apiKey);
 
         YandexMetricaConfig config = configBuilder.build();
         YandexMetrica.activate(this.getApplicationContext(), config);
