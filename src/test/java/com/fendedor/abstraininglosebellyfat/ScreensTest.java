@@ -68,8 +68,8 @@ public class ScreensTest extends AppTest {
         ExtendedCard free = (ExtendedCard) withText(menu, "Warm-up").getParent().getParent();
         ExtendedCard priced = (ExtendedCard) withText(menu, "Crunch video").getParent().getParent();
         assertNotSame(Typeface.DEFAULT, free.title.getTypeface());
-        assertEquals(View.INVISIBLE, free.container.getVisibility());
-        assertEquals(View.VISIBLE, priced.container.getVisibility());
+        assertEquals(View.INVISIBLE, free.priceBadge.getVisibility());
+        assertEquals(View.VISIBLE, priced.priceBadge.getVisibility());
         free.performClick();
         waitFor(() -> shown(activity) instanceof CardsFragment);
     }

@@ -106,8 +106,8 @@ public class SessionTest extends AppTest {
         SoundPlayer.notEnoughMoneySound = 2;
         TextView title = withText(activity.findViewById(R.id.rc), "Crunch video");
         ExtendedCard card = (ExtendedCard) title.getParent().getParent();
-        assertEquals(View.VISIBLE, card.container.getVisibility());
-        assertEquals("40", card.subtitle.getText().toString());
+        assertEquals(View.VISIBLE, card.priceBadge.getVisibility());
+        assertEquals("40", card.priceText.getText().toString());
 
         // the swing itself can't be watched here: under Robolectric an animator ends on its first frame
         card.performClick();
@@ -117,7 +117,7 @@ public class SessionTest extends AppTest {
         coins.addCoins(20);
         card.performClick();
         assertEquals(10, coins.getCoins());
-        assertEquals(View.INVISIBLE, card.container.getVisibility());
+        assertEquals(View.INVISIBLE, card.priceBadge.getVisibility());
         assertTrue(new UnlockStore(activity, 1).isUnlocked("Crunch video"));
     }
 }

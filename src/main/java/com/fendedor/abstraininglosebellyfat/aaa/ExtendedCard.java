@@ -18,8 +18,8 @@ public class ExtendedCard extends FrameLayout {
 
     public ImageView icon;
     public TextView title;
-    public TextView subtitle;
-    public ViewGroup container;
+    public TextView priceText;
+    public ViewGroup priceBadge;
 
     public ExtendedCard(Context context) {
         super(context);
@@ -42,10 +42,9 @@ public class ExtendedCard extends FrameLayout {
         }
         icon = findViewById(R.id.q1);
         title = findViewById(R.id.text);
-        // container holds the price badge and subtitle shows the price. MenuFragment hides
-        // container for free or unlocked entries.
-        container = findViewById(R.id.c1);
-        subtitle = findViewById(R.id.c2);
+        // MenuFragment hides the price badge for free or unlocked entries.
+        priceBadge = findViewById(R.id.c1);
+        priceText = findViewById(R.id.c2);
 
         // StateListAnimator needs API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

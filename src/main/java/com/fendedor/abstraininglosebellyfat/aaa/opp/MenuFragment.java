@@ -61,11 +61,11 @@ public class MenuFragment extends Fragment {
                 }
             });
 
-            // Free entries hide the price badge. Others show the price in the subtitle.
+            // Free entries hide the price badge. Others show their price.
             if(item.price == null || item.price == 0 || buttonState.isUnlocked(item.title)) {
-                card.container.setVisibility(View.INVISIBLE);
+                card.priceBadge.setVisibility(View.INVISIBLE);
             } else {
-                card.subtitle.setText(""+ item.price);
+                card.priceText.setText(""+ item.price);
             }
         }
 
@@ -157,7 +157,7 @@ public class MenuFragment extends Fragment {
     public void handleButtonClick(ContentItem.Menu.Entry item, ExtendedCard card) {
         if (coinStore.canAddCoins(-item.price)) {
             coinStore.addCoins(-item.price);
-            card.container.setVisibility(View.INVISIBLE);
+            card.priceBadge.setVisibility(View.INVISIBLE);
             buttonState.unlock(item.title);
         } else {
             YoYo.with(Techniques.Swing)
