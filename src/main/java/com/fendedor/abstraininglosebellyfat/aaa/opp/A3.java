@@ -126,7 +126,7 @@ public class A3 extends AppCompatActivity {
             }
         });
 
-        bindCloseButton();
+        bindBackButton();
 
         timer = new CoinTimer(this, coinStore);
         timer.setListener(new CoinTimer.TickListener() {
@@ -201,7 +201,7 @@ public class A3 extends AppCompatActivity {
         if (timer != null) timer.stopTicking();
     }
 
-    public void bindCloseButton() {
+    public void bindBackButton() {
         panel.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
