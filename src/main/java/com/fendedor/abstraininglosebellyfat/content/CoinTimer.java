@@ -38,7 +38,7 @@ public class CoinTimer {
     private void reloadDeadline() {
         deadline = PreferenceManager.getDefaultSharedPreferences(context).getLong("ADD_COINS_TIME", -1);
         scheduleDeadline();
-        this.persistRunnable.run();
+        this.grantRunnable.run();
     }
 
     public interface TickListener {
@@ -64,7 +64,7 @@ public class CoinTimer {
 
     };
 
-    Runnable persistRunnable = new Runnable() {
+    Runnable grantRunnable = new Runnable() {
         @Override
         public void run() {
             // Coins are granted only after the deadline has passed. The stored deadline then
